@@ -1,0 +1,25 @@
+package xadrez.alg;
+
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import xadrez.Xadrez;
+
+/**
+ * Jackson builds instances through AlgoritmoDeserializer instead of the default bean rules.
+ */
+@JsonDeserialize(using = AlgoritmoDeserializer.class)
+public interface AlgoritmoXadrez 
+{
+    default void setParametros(Object... parametros) {}
+	
+	/**
+	 * 0 for algorithms that have no search depth; the matching setter ignores its input.
+	 */
+	default Integer getProfundidade() {
+		return 0;
+	}
+	
+	default void setProfundidade(Integer profundidade) { }
+	
+	String procurarMelhorMovimento( Xadrez xadrez );
+}
