@@ -5,9 +5,13 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -17,6 +21,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import xadrez.Xadrez;
 import xadrez.pecas.Peca;
@@ -243,6 +249,24 @@ public class ChessWindow
         JMenuItem mntmLoad_1 = new JMenuItem("Load");
         mnJogadas.add(mntmLoad_1);
         
+        // The loads read the file first, so one that fails leaves the game as it was; then they
+        // stop RUN and start anew as RESET does.
+        comArquivo( mntmSave, true, arquivo -> new ObjectMapper().writeValue( arquivo, tabuleiro ) );
+        comArquivo( mntmLoad, false, arquivo -> {
+        	Xadrez carregado = new ObjectMapper().readValue( arquivo, Xadrez.class );
+        	btnResetButton.doClick();
+        	tabuleiro = carregado;
+        	updateChessBoard();
+        });
+        comArquivo( mntmTodas, true, arquivo -> Files.write( arquivo.toPath(), tabuleiro.getJogadas() ) );
+        comArquivo( mntmLoad_1, false, arquivo -> {
+        	List<String> jogadas = Files.readAllLines( arquivo.toPath() );
+        	btnResetButton.doClick();
+        	for( String jogada : jogadas )
+        		tabuleiro.jogar( jogada );
+        	updateChessBoard();
+        });
+        
         // Inicia o rotulo das colunas (A,B,C,D,...)
         for (int i = 0 ; i < 10 ; i++) 
         {
@@ -323,6 +347,32 @@ public class ChessWindow
         {
         	makeLabelTexto( i, panel_Chess );   
         }
+    }
+    
+    private interface AcaoArquivo
+    {
+    	void executar( File arquivo ) throws Exception;
+    }
+
+    /**
+     * The menu item asks for a file and runs the action on it; a cancelled dialog does nothing.
+     */
+    private void comArquivo( JMenuItem item, boolean salvar, AcaoArquivo acao )
+    {
+        item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser seletor = new JFileChooser();
+				int resposta = salvar ? seletor.showSaveDialog( frame ) : seletor.showOpenDialog( frame );
+				try 
+				{
+					if( resposta == JFileChooser.APPROVE_OPTION )
+						acao.executar( seletor.getSelectedFile() );
+				} catch (Exception ex) 
+				{
+					ex.printStackTrace();
+				}
+			}
+		});
     }
     
     private void makeLabelNum(int index_letra, int index_array, JPanel panel_1) 

@@ -21,5 +21,12 @@ public interface AlgoritmoXadrez
 	
 	default void setProfundidade(Integer profundidade) { }
 	
+	/**
+	 * Written to JSON beside the depth, for AlgoritmoDeserializer to load the class by name.
+	 */
+	default String getClasse() {
+		return getClass().getName();
+	}
+	
 	String procurarMelhorMovimento( Xadrez xadrez );
 }
