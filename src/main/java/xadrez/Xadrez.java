@@ -20,7 +20,7 @@ import xadrez.pecas.Peca;
 @JsonAutoDetect( getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE )
 public class Xadrez 
 {
-	public static final String FEN_INICIAL = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq -";
+	private static final String FEN_INICIAL = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq -";
 
 	/**
 	 * BRANCA: white plays up the board from the bottom of the screen.

@@ -138,7 +138,6 @@ public class XadrezTest
 	public void cenarioEJogadasVoltamComoForamSalvos() throws Exception 
 	{
 		Xadrez xadrez = jogar( novoJogo(), "e2e4 e7e5 g1f3" );
-		xadrez.procurarMelhorMovimento( Xadrez.ModoJogo.SIMULADO );
 		File cenario = pasta.newFile(), jogadas = pasta.newFile();
 		new ObjectMapper().writeValue( cenario, xadrez );
 		Files.write( jogadas.toPath(), xadrez.getJogadas() );

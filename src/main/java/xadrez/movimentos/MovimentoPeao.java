@@ -55,7 +55,10 @@ public class MovimentoPeao extends Movimento {
                 && xadrez.getPeca(umaAFrente) == null && xadrez.getPeca(deslocar(casa, 0, 2 * frente)) == null){
             destinos.add(deslocar(casa, 0, 2 * frente));
         }
-        for(int lado = -1; podeCapturar() && lado <= 1; lado += 2){
+        if(!podeCapturar()){
+            return destinos;
+        }
+        for(int lado = -1; lado <= 1; lado += 2){
             String diagonal = deslocar(casa, lado, frente);
             if(diagonal == null){
                 continue;
