@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -69,6 +70,11 @@ public class ChessWindow
 	 * STOP and RESET.
 	 */
 	private volatile boolean stateGameButton = false;
+	/**
+	 * The AI thread that RUN started last; an older one stops, even when STOP and RUN come within
+	 * its pause.
+	 */
+	private volatile Thread threadJogo;
 
     public static void main(String[] args)
     {
@@ -96,8 +102,7 @@ public class ChessWindow
 
 
     /**
-     * Called from the Swing thread and also from the aiGame thread, so it can touch Swing
-     * components off the event thread.
+     * Runs on the Swing thread; the aiGame thread hands its calls there.
      */
     private void updateChessBoard() 
     {
@@ -296,9 +301,8 @@ public class ChessWindow
                         //	1) Colhe os ID clicados e desseleciona o anterior : LastSelButtonX, LastSelButtonY;//
                     	Integer firstIndex = (Integer) b.getClientProperty("firstIndex");
                         Integer secondIndex = (Integer) b.getClientProperty("secondIndex");
-                        // Indexes with X = firstIndex = column as the first subscript, while the
-                        // array is [row][column]. With equal indexes it lands on the same square.
-                        chessBoardSquares[LastSelButtonX][LastSelButtonY].setSelected(false);
+                        // X is the column and Y the row, while the array is [row][column].
+                        chessBoardSquares[LastSelButtonY][LastSelButtonX].setSelected(false);
                         
                         //	2) Atualiza os LastSelButtonX e Y, //
                         LastSelButtonX = firstIndex;
@@ -430,24 +434,28 @@ public class ChessWindow
 	 * when the flag clears or the game ends.
 	 */
 	private void aiGame(Xadrez tabuleiro) {
-		new Thread() 
+		threadJogo = new Thread() 
 		{
 			@Override
 			public void run() 
 			{
-				while( stateGameButton && ! tabuleiro.ehFimDeJogo() ) 
+				while( threadJogo == this && stateGameButton && ! tabuleiro.ehFimDeJogo() ) 
 				{
-					tabuleiro.jogar( tabuleiro.procurarMelhorMovimento( Xadrez.ModoJogo.SIMULADO ), true );
+					// The search holds the board's lock, as a click's move does; the move and the
+					// refresh run on the Swing thread.
+					String movimento = tabuleiro.procurarMelhorMovimento( Xadrez.ModoJogo.SIMULADO );
 					try {
+						EventQueue.invokeAndWait( () -> tabuleiro.jogar( movimento, true ) );
 						Thread.sleep(1000);
 						// The refresh comes after the sleep, so each move is visible for at least
 						// a second.
-						updateChessBoard();
-					} catch (InterruptedException e) {
+						EventQueue.invokeAndWait( () -> updateChessBoard() );
+					} catch (InterruptedException | InvocationTargetException e) {
 						System.out.println("deu pau");
 					}
 				}
 			}
-		}.start();
+		};
+		threadJogo.start();
 	}
 }

@@ -287,12 +287,12 @@ public class Xadrez
 	/**
 	 * True at checkmate or stalemate: the side to move has no legal move.
 	 */
-	public boolean ehFimDeJogo() 
+	public synchronized boolean ehFimDeJogo() 
 	{
 		return getSituacao() != Situacao.Normal;
 	}
 
-	public String procurarMelhorMovimento( ModoJogo modoJogo ) 
+	public synchronized String procurarMelhorMovimento( ModoJogo modoJogo ) 
 	{
 		return ( turnoBrancas ? algoritmoBrancas : algoritmoPretas ).procurarMelhorMovimento( this );
 	}
@@ -300,7 +300,7 @@ public class Xadrez
 	/**
 	 * Plays a move such as "e2e4" when it is legal for the side to move; otherwise nothing changes.
 	 */
-	public void jogar( String movimento ) 
+	public synchronized void jogar( String movimento ) 
 	{
 		Peca peca = getPeca( movimento.substring( 0, 2 ) );
 		if( peca != null && peca.getCor() == getCorDoTurno() && peca.getMovimentosValidos( this ).contains( movimento ) )
