@@ -121,8 +121,7 @@ public class ChessWindow
     			{
     	    		// Always 0 for an occupied square, so pieceIndex separates empty (-1 from
     	    		// creation) from occupied, not one piece from another.
-    	    		int piece = 0;
-    				chessBoardSquares[i][j].putClientProperty("pieceIndex", new Integer(piece));
+    				chessBoardSquares[i][j].putClientProperty("pieceIndex", 0);
     				ImageIcon img = new ImageIcon( peca.getImagem() );
     		        chessBoardSquares[i][j].setIcon(img);
     			}
@@ -291,9 +290,9 @@ public class ChessWindow
                 
                 // The two keys are stored in reverse: firstIndex holds the column jj and
                 // secondIndex holds the row ii.
-                b.putClientProperty("firstIndex", new Integer(jj));
-                b.putClientProperty("secondIndex", new Integer(ii));
-                b.putClientProperty("pieceIndex", new Integer(-1));
+                b.putClientProperty("firstIndex", jj);
+                b.putClientProperty("secondIndex", ii);
+                b.putClientProperty("pieceIndex", -1);
                 b.addActionListener(new ActionListener() 
                 {
                     public void actionPerformed(ActionEvent e) 
