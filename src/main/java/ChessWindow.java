@@ -196,11 +196,11 @@ public class ChessWindow
         panel_Menu.add(txtJogadas);
         txtJogadas.setColumns(10);
         
-        JLabel lblNewLabel_1 = new JLabel("JOGADAS:");
-        lblNewLabel_1.setForeground(Color.WHITE);
-        lblNewLabel_1.setBackground(Color.LIGHT_GRAY);
-        lblNewLabel_1.setBounds(308, 15, 57, 14);
-        panel_Menu.add(lblNewLabel_1);
+        JLabel lblJogadas = new JLabel("JOGADAS:");
+        lblJogadas.setForeground(Color.WHITE);
+        lblJogadas.setBackground(Color.LIGHT_GRAY);
+        lblJogadas.setBounds(308, 15, 57, 14);
+        panel_Menu.add(lblJogadas);
         
         txtVez = new JTextField();
         txtVez.setHorizontalAlignment(SwingConstants.CENTER);
@@ -241,17 +241,17 @@ public class ChessWindow
         JMenu mnJogadas = new JMenu("JOGADAS");
         menuBar.add(mnJogadas);
         
-        JMenu mnLoad = new JMenu("Save");
-        mnJogadas.add(mnLoad);
+        JMenu mnSaveJogadas = new JMenu("Save");
+        mnJogadas.add(mnSaveJogadas);
         
         JMenuItem mntmTodas = new JMenuItem("Until Now");
-        mnLoad.add(mntmTodas);
+        mnSaveJogadas.add(mntmTodas);
         
         JMenuItem mntmNext = new JMenuItem("Next");
-        mnLoad.add(mntmNext);
+        mnSaveJogadas.add(mntmNext);
         
-        JMenuItem mntmLoad_1 = new JMenuItem("Load");
-        mnJogadas.add(mntmLoad_1);
+        JMenuItem mntmLoadJogadas = new JMenuItem("Load");
+        mnJogadas.add(mntmLoadJogadas);
         
         // The loads read the file first, so one that fails leaves the game as it was; then they
         // stop RUN and start anew as RESET does.
@@ -263,7 +263,7 @@ public class ChessWindow
         	updateChessBoard();
         });
         comArquivo( mntmTodas, true, arquivo -> Files.write( arquivo.toPath(), tabuleiro.getJogadas() ) );
-        comArquivo( mntmLoad_1, false, arquivo -> {
+        comArquivo( mntmLoadJogadas, false, arquivo -> {
         	List<String> jogadas = Files.readAllLines( arquivo.toPath() );
         	btnResetButton.doClick();
         	for( String jogada : jogadas )
@@ -378,11 +378,11 @@ public class ChessWindow
 		});
     }
     
-    private void makeLabelNum(int index_letra, int index_array, JPanel panel_1) 
+    private void makeLabelNum(int index_num, int index_array, JPanel panel_Chess) 
     {
-        JPanel panel_2 = new JPanel();
+        JPanel panel_Fundo = new JPanel();
         // 49 is '1', so index 0 gives "1" and index 7 gives "8".
-        char c = (char) (index_letra + 49);
+        char c = (char) (index_num + 49);
         String texto = String.valueOf(c);
         
     	JLabel lblNewLabel = new JLabel(texto);
@@ -395,16 +395,16 @@ public class ChessWindow
         lblNewLabel.setFont(f);
         labelNum[index_array] = lblNewLabel;
         
-        panelNum[index_array] = panel_2;
+        panelNum[index_array] = panel_Fundo;
         panelNum[index_array].add(lblNewLabel);
-        panel_1.add(panelNum[index_array]); 
-        panel_2.setLayout(null);
+        panel_Chess.add(panelNum[index_array]); 
+        panel_Fundo.setLayout(null);
     }
     
-    private void makeLabelTexto(int index_array, JPanel panel_1) 
+    private void makeLabelTexto(int index_array, JPanel panel_Chess) 
     {
         //preparar atribuicao de letras do tabuleiro
-        JPanel panel_2 = new JPanel();
+        JPanel panel_Fundo = new JPanel();
         // 64 is the character before 'A', so indexes 1..8 give A..H; 0 and 9 are the corner cells,
         // left blank.
         char c = (char) (index_array + 64);
@@ -421,10 +421,10 @@ public class ChessWindow
         lblNewLabel.setFont(f);
         labelTexto[index_array] = lblNewLabel;
         
-        panelTexto[index_array] = panel_2;
+        panelTexto[index_array] = panel_Fundo;
         panelTexto[index_array].add(lblNewLabel);
-        panel_1.add(panelTexto[index_array]);
-        panel_2.setLayout(null);
+        panel_Chess.add(panelTexto[index_array]);
+        panel_Fundo.setLayout(null);
     }
 
 
